@@ -1,0 +1,25 @@
+// Stand-in for Google Mobile Ads' AdRequest (not served here): the error codes and a builder.
+// No ad network is reached here, so a request carries nothing.
+package com.google.android.gms.ads;
+
+import android.os.Bundle;
+
+public final class AdRequest {
+	public static final int ERROR_CODE_INTERNAL_ERROR = 0;
+	public static final int ERROR_CODE_INVALID_REQUEST = 1;
+	public static final int ERROR_CODE_NETWORK_ERROR = 2;
+	public static final int ERROR_CODE_NO_FILL = 3;
+
+	private AdRequest() {
+	}
+
+	public static final class Builder {
+		public Builder addNetworkExtrasBundle(Class<?> adapter, Bundle extras) {
+			return this;
+		}
+
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
