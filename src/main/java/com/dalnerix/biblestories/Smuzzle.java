@@ -406,6 +406,7 @@ public class Smuzzle extends Activity implements
 		currentphotogui = loadgame.getInt("currentphotogui", 0);
 		unlockedlevels = loadgame.getInt("unlockedlevels", 0);
 		muteSound = loadgame.getBoolean("muteSound", false);
+		SoundManager.setMute(muteSound);
 		boolean firstgame = loadgame.getBoolean("firstgame", false);
 
 		// firstgame is written as true by updateSavegame, so the instructions only show until the

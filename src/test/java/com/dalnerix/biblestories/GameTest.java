@@ -4,24 +4,43 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSoundPool;
 
 /** Helpers shared by the tests: start the game, read the saved field, drag and solve as a player. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTest {
 	ActivityController<Smuzzle> controller;
 	Smuzzle game;
+
+	@Before
+	public void unmute() {
+		SoundManager.setMute(false);
+	}
+
+	/** Starts the game where a saved game stands at level with unlocked levels solved. */
+	Smuzzle startAt(int level, int unlocked) {
+		save().edit().putInt("currentphotogui", level).putString("currentimagename", "image_" + level)
+				.putInt("unlockedlevels", unlocked).putBoolean("firstgame", true).commit();
+		return start();
+	}
 
 	Smuzzle start() {
 		controller = Robolectric.buildActivity(Smuzzle.class).setup();
@@ -68,7 +87,8 @@ public abstract class GameTest {
 	void drag(int from, int to) {
 		int n = side();
 		View v = tile(from);
-		int w = v.getWidth(), h = v.getHeight();
+		Drawable d = ((ImageView) v).getDrawable();
+		int w = d.getIntrinsicWidth(), h = d.getIntrinsicHeight();
 		touch(v, MotionEvent.ACTION_DOWN, w / 2, h / 2);
 		touch(v, MotionEvent.ACTION_UP, (to % n - from % n) * w + w / 2, (to / n - from / n) * h + h / 2);
 	}
@@ -83,6 +103,21 @@ public abstract class GameTest {
 			drag(j, i);
 			s = slots();
 		}
+	}
+
+	/** The pool SoundManager plays on, to ask which sounds were played. */
+	static ShadowSoundPool sounds() {
+		try {
+			Field f = SoundManager.class.getDeclaredField("mSoundPool");
+			f.setAccessible(true);
+			return shadowOf((SoundPool) f.get(null));
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	int moves() {
+		return save().getInt("moves", -1);
 	}
 
 	static void idle() {
