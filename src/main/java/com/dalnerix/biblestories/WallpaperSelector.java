@@ -80,7 +80,7 @@ public class WallpaperSelector  extends Activity {
 		muteSound = b.getBoolean("mutesound", false);
 		numberofpictures = b.getInt("numberofpictures", 0);
 		// One extra slot shows the next locked level unless every picture is already unlocked.
-		if (unlockedlevels < numberofpictures - 1)
+		if (unlockedlevels < numberofpictures)
 			mImageIds = new Integer[unlockedlevels + 1];
 		else
 			mImageIds = new Integer[unlockedlevels];
@@ -273,6 +273,7 @@ public class WallpaperSelector  extends Activity {
 			// The chosen level is sent back one-based, e.g. position 4 returns photo 5.
 			int photo = Pos + 1;
 			b.putInt("photo", photo);
+			b.putInt("resID", getResources().getIdentifier("image_" + photo, "drawable", getPackageName()));
 			intent.putExtras(b);		
 			setResult(SUCCESS_RETURN_CODE, intent);	
 			finish();

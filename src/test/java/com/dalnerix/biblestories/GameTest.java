@@ -8,9 +8,11 @@ import android.graphics.drawable.Drawable;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Helpers shared by the tests: start the game, read the saved field, drag and solve as a player. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +122,21 @@ public abstract class GameTest {
 
 	int moves() {
 		return save().getInt("moves", -1);
+	}
+
+	/** Presses the Menu button and returns the options menu it opened. */
+	Menu openMenu() {
+		game.findViewById(R.id.menu).performClick();
+		idle();
+		Object panel = ReflectionHelpers.callInstanceMethod(game.getWindow(), "getPanelState",
+				ClassParameter.from(int.class, Window.FEATURE_OPTIONS_PANEL), ClassParameter.from(boolean.class, false));
+		return ReflectionHelpers.getField(panel, "menu");
+	}
+
+	/** Chooses an item of the options menu, as a player does. */
+	void choose(int item) {
+		openMenu().performIdentifierAction(item, 0);
+		idle();
 	}
 
 	static void idle() {
