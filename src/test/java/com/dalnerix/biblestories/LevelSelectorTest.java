@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import java.io.File;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,20 +47,19 @@ public class LevelSelectorTest extends GameTest {
 
 	@Test
 	public void galleryHoldsUnlockedLevelsAndTheNextWithThumbnails() throws Exception {
-		ImageLoader.getInstance().destroy(); // an earlier test's loader lives on in the singleton
 		new DatabaseManager(RuntimeEnvironment.getApplication()).setStarLevel(0, true);
 		open(2, 3);
 		assertEquals(4, gallery.getAdapter().getCount());
 		assertEquals(": 1 of 55", text(R.id.tvStarNumber));
-		select(1);
-		ImageView large = (ImageView) selector.findViewById(R.id.image1);
-		assertEquals(R.drawable.currentlevel, shadowOf(large.getDrawable()).getCreatedFromResId());
-		ImageView thumb = (ImageView) gallery.getAdapter().getView(0, null, gallery);
+		ImageView thumb = (ImageView) gallery.getChildAt(0);
 		for (int i = 0; i < 100 && thumb.getDrawable() == null; i++) {
 			idle();
 			Thread.sleep(20);
 		}
 		assertTrue(thumb.getDrawable() instanceof BitmapDrawable);
+		select(1);
+		ImageView large = (ImageView) selector.findViewById(R.id.image1);
+		assertEquals(R.drawable.currentlevel, shadowOf(large.getDrawable()).getCreatedFromResId());
 		open(1, 54);
 		assertEquals(55, gallery.getAdapter().getCount());
 		open(1, 55);
