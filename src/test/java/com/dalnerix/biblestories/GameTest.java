@@ -16,8 +16,6 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
-
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -111,13 +109,7 @@ public abstract class GameTest {
 
 	/** The pool SoundManager plays on, to ask which sounds were played. */
 	static ShadowSoundPool sounds() {
-		try {
-			Field f = SoundManager.class.getDeclaredField("mSoundPool");
-			f.setAccessible(true);
-			return shadowOf((SoundPool) f.get(null));
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		return shadowOf(ReflectionHelpers.<SoundPool>getStaticField(SoundManager.class, "mSoundPool"));
 	}
 
 	int moves() {

@@ -4,10 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.Menu;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 
@@ -129,7 +128,7 @@ public class MenuTest extends GameTest {
 	@Test
 	public void rateDialogShowsOnTheThirdAndEighthStartOnly() {
 		for (int count : new int[] { 3, 8 }) {
-			android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+			PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
 					.edit().putInt("count", count).commit();
 			start();
 			RateDialog rate = (RateDialog) ShadowDialog.getLatestDialog();
