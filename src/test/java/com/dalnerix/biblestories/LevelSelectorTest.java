@@ -51,12 +51,11 @@ public class LevelSelectorTest extends GameTest {
 		open(2, 3);
 		assertEquals(4, gallery.getAdapter().getCount());
 		assertEquals(": 1 of 55", text(R.id.tvStarNumber));
-		ImageView thumb = (ImageView) gallery.getChildAt(0);
-		for (int i = 0; i < 100 && thumb.getDrawable() == null; i++) {
+		for (int i = 0; i < 100 && ((ImageView) gallery.getChildAt(0)).getDrawable() == null; i++) {
 			idle();
 			Thread.sleep(20);
 		}
-		assertTrue(thumb.getDrawable() instanceof BitmapDrawable);
+		assertTrue(((ImageView) gallery.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
 		select(1);
 		ImageView large = (ImageView) selector.findViewById(R.id.image1);
 		assertEquals(R.drawable.currentlevel, shadowOf(large.getDrawable()).getCreatedFromResId());
