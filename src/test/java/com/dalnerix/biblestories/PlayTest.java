@@ -96,7 +96,6 @@ public class PlayTest extends GameTest {
 		solve();
 		ShadowDialog.getLatestDialog().findViewById(R.id.next).performClick();
 		assertTrue(text(R.id.guilevel).contains("Level: 3 of 55"));
-		drag(0, 1);
 		solve();
 		ShadowDialog.getLatestDialog().findViewById(R.id.back).performClick();
 		assertTrue(text(R.id.guilevel).contains("Level: 3 of 55"));
@@ -131,7 +130,7 @@ public class PlayTest extends GameTest {
 		start();
 		solve();
 		ShadowDialog.getLatestDialog().findViewById(R.id.next).performClick();
-		shadowOf(game).clickMenuItem(Smuzzle.MENU_SOUND);
+		choose(Smuzzle.MENU_SOUND);
 		controller.pause().stop().destroy();
 		SoundManager.setMute(false);
 		ShadowDialog.reset();

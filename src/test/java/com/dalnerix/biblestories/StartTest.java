@@ -20,6 +20,5 @@ public class StartTest extends GameTest {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(1, save().getInt("currentphotogui", 0));
 		assertTrue(save().getBoolean("firstgame", false));
-		System.out.println("tile " + tile(0).getWidth() + "x" + tile(0).getHeight());
 	}
 }
