@@ -1,5 +1,5 @@
-// Stand-in for the StartApp SDK's splash settings (not served here): they are kept, though no
-// splash ever shows.
+// Stand-in for the StartApp SDK's splash settings (not served here): no splash ever shows,
+// so they are taken and dropped.
 package com.startapp.android.publish.splash;
 
 public final class SplashConfig {
@@ -11,22 +11,15 @@ public final class SplashConfig {
 		PORTRAIT
 	}
 
-	private Theme theme;
-	private int logo;
-	private Orientation orientation;
-
 	public SplashConfig setTheme(Theme theme) {
-		this.theme = theme;
 		return this;
 	}
 
 	public SplashConfig setLogo(int logo) {
-		this.logo = logo;
 		return this;
 	}
 
 	public SplashConfig setOrientation(Orientation orientation) {
-		this.orientation = orientation;
 		return this;
 	}
 }
