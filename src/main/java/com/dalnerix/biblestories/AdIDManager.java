@@ -29,10 +29,12 @@ public class AdIDManager {
 	}
 	
 	/**
-	 * Replaces any earlier AdView and starts a load at once; the view is not attached to a layout
-	 * yet.
+	 * Destroys and replaces any earlier AdView and starts a load at once; the view is not attached
+	 * to a layout yet.
 	 */
 	public static void initAdManager(Activity act, AdSize adsize, String admobID) {
+		if (adviewLayout != null)
+			adviewLayout.destroy();
 		adviewLayout = new AdView(act);
 		adviewLayout.setAdUnitId(admobID);
 		adviewLayout.setAdSize(adsize);

@@ -59,6 +59,7 @@ import com.startapp.android.publish.splash.SplashConfig;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.Random;
 
 public class Smuzzle extends Activity implements
@@ -401,6 +402,8 @@ public class Smuzzle extends Activity implements
 	public void loadGame() {
 		SharedPreferences loadgame = Smuzzle.this.getSharedPreferences(
 				"savegame", 0);
+		// startnextPuzzle saves over the stored board, so it is read from this copy afterwards.
+		Map<String, ?> saved = loadgame.getAll();
 		currentphoto = loadgame.getInt("currentphoto", 0);
 		imagename = loadgame.getString("currentimagename", null);
 		currentphotogui = loadgame.getInt("currentphotogui", 0);
@@ -422,6 +425,23 @@ public class Smuzzle extends Activity implements
 			unlockedlevels = 0;
 		}
 		startnextPuzzle();
+		// A saved board puts each piece back on its slot, with the moves and win state it had.
+		if (saved.containsKey("fieldsquare0")) {
+			Bitmap[] pieces = new Bitmap[SmuzzleReferences.size()];
+			for (ImageViewOnTouchListener piece : SmuzzleReferences) {
+				pieces[piece.getWinID()] = piece.getImage();
+			}
+			for (int i = 0; i < SmuzzleReferences.size(); i++) {
+				int winid = (Integer) saved.get("fieldsquare" + i);
+				SmuzzleReferences.get(i).setImage(pieces[winid]);
+				SmuzzleReferences.get(i).setWinID(winid);
+				ImageReferences.get(i).setImageBitmap(pieces[winid]);
+			}
+			currentmoves = (Integer) saved.get("moves");
+			winningstate = (Boolean) saved.get("winningstate");
+			updateSavegame();
+			updateGUI();
+		}
 	}
 
 	/**

@@ -183,6 +183,12 @@ public class WallpaperSelector  extends Activity {
 		});
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		soundPool.release();
+	}
+
 	private void initSounds() {
 		 // Plays only the button press sound; muteSound sets the volume to 0 rather than skipping
 		 // play.
@@ -252,8 +258,17 @@ public class WallpaperSelector  extends Activity {
 			        
 			    } catch (FileNotFoundException e) {
 			        e.printStackTrace();
+			        Toast.makeText(WallpaperSelector.this, "Image could not be saved", Toast.LENGTH_SHORT).show();
 			    } catch (IOException e) {
 			        e.printStackTrace();
+			        Toast.makeText(WallpaperSelector.this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+			    } finally {
+			        if (fOutputStream != null)
+			            try {
+			                fOutputStream.close();
+			            } catch (IOException e) {
+			                e.printStackTrace();
+			            }
 			    }
 
 			}
@@ -290,11 +305,14 @@ public class WallpaperSelector  extends Activity {
 			try {
 				int id = Pos + 1;
 				imagename = "image_" + id;
-				// The raw stream opened here is never closed.
 				ip = getResources().openRawResource(getResources().getIdentifier(imagename, "drawable", getPackageName()));
 				Context context = getBaseContext();
 				SoundManager.playSound(PRESSBUTTON);
-				context.setWallpaper(ip);
+				try {
+					context.setWallpaper(ip);
+				} finally {
+					ip.close();
+				}
 				
 				Toast.makeText(WallpaperSelector.this, "Wallpaper set", Toast.LENGTH_SHORT).show();
 			} catch (FileNotFoundException e1) {

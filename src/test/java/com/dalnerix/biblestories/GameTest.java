@@ -37,9 +37,9 @@ public abstract class GameTest {
 		SoundManager.setMute(false);
 	}
 
-	/** Starts the game where a saved game stands at level with unlocked levels solved. */
+	/** Starts the game where a saved game, with no board yet, stands at level with unlocked levels solved. */
 	Smuzzle startAt(int level, int unlocked) {
-		save().edit().putInt("currentphotogui", level).putString("currentimagename", "image_" + level)
+		save().edit().clear().putInt("currentphotogui", level).putString("currentimagename", "image_" + level)
 				.putInt("unlockedlevels", unlocked).putBoolean("firstgame", true).commit();
 		return start();
 	}

@@ -131,11 +131,16 @@ public class PlayTest extends GameTest {
 		solve();
 		ShadowDialog.getLatestDialog().findViewById(R.id.next).performClick();
 		choose(Smuzzle.MENU_SOUND);
+		drag(0, slots()[0] == 1 ? 2 : 1);
+		int[] field = slots();
 		controller.pause().stop().destroy();
 		SoundManager.setMute(false);
 		ShadowDialog.reset();
 		start();
 		assertTrue(text(R.id.guilevel).contains("Level: 2 of 55"));
+		assertArrayEquals(field, slots());
+		assertEquals(1, moves());
+		assertTrue(text(R.id.guimoves).contains("Moves: 1"));
 		assertEquals(View.VISIBLE, game.findViewById(R.id.nonext).getVisibility());
 		assertEquals(1, save().getInt("unlockedlevels", 0));
 		assertTrue(SoundManager.getMute());
