@@ -492,9 +492,9 @@ public class Smuzzle extends Activity implements
 				difficulty = i;
 				indexLevel = i;
 			}
-			// indexLevel selects the star move limit from ClubName.MAX_MOVE, so that array needs
+			// indexLevel selects the star move limit from LevelData.MAX_MOVE, so that array needs
 			// one entry per threshold.
-			tvStarNumber.setText(ClubName.MAX_MOVE[indexLevel] + "=");
+			tvStarNumber.setText(LevelData.MAX_MOVE[indexLevel] + "=");
 			difficulty = difficulty + 3;
 			// A level already solved once may be skipped, so the next button is enabled straight
 			// away.
@@ -589,7 +589,7 @@ public class Smuzzle extends Activity implements
 			boolean havestar = myDatabase.getStarLevel(currentphotogui - 1);
 			// A star is earned when moves do not exceed the level's limit; the star sound is
 			// delayed a second to follow the win sound.
-			if (currentmoves <= ClubName.MAX_MOVE[index_level]) {
+			if (currentmoves <= LevelData.MAX_MOVE[index_level]) {
 				myDatabase.setStarLevel(currentphotogui - 1, true);
 				havestar = true;
 				Handler handler = new Handler();
@@ -603,7 +603,7 @@ public class Smuzzle extends Activity implements
 				}, 1000);
 			}
 			winDialog dialog = new winDialog(this, true, new OnReadyListener(),
-					myFont, image, ClubName.NAME_CLUB[currentphotogui - 1],
+					myFont, image, LevelData.PICTURE_NAME[currentphotogui - 1],
 					havestar);
 			dialog.show();
 			updateSavegame();

@@ -31,7 +31,7 @@ public class winDialog extends Dialog {
     private ReadyListener readyListener;
     private Bitmap image;
     private Typeface myFont;
-    private String nameClub;
+    private String pictureName;
     private boolean haveStar=false;
 
     public winDialog(Context context, boolean level, ReadyListener readyListener, Typeface myFont, Bitmap image, String name, boolean havestar) {
@@ -41,7 +41,7 @@ public class winDialog extends Dialog {
         this.image = image;
         this.replaylevel = level;
         this.myFont = myFont;
-        this.nameClub = name;
+        this.pictureName = name;
         this.haveStar = havestar;
     }
 
@@ -59,11 +59,11 @@ public class winDialog extends Dialog {
         next.setOnClickListener(new Next());
         next.setTypeface(myFont);
         TextView text = (TextView) findViewById(R.id.text);
-        TextView tvNameClub = (TextView) findViewById(R.id.clubName);
-        // nameClub is parsed as HTML, so any markup or links in it render; the movement method
+        TextView tvPictureName = (TextView) findViewById(R.id.clubName);
+        // pictureName is parsed as HTML, so any markup or links in it render; the movement method
         // below makes those links clickable.
-        tvNameClub.setText(Html.fromHtml(nameClub));
-        tvNameClub.setMovementMethod(LinkMovementMethod.getInstance());
+        tvPictureName.setText(Html.fromHtml(pictureName));
+        tvPictureName.setMovementMethod(LinkMovementMethod.getInstance());
         ImageView imgStar = (ImageView) findViewById(R.id.imgStar);
 
         // The star drawable is set even when hidden, so toggling visibility later shows the

@@ -79,7 +79,7 @@ public class PlayTest extends GameTest {
 	@Test
 	public void tooManyMovesEarnNoStarAndReplayKeepsHigherUnlocks() {
 		startAt(2, 5);
-		for (int i = 0; i <= ClubName.MAX_MOVE[0]; i++)
+		for (int i = 0; i <= LevelData.MAX_MOVE[0]; i++)
 			drag(0, 1);
 		solve();
 		assertFalse(new DatabaseManager(game).getStarLevel(1));
@@ -121,7 +121,7 @@ public class PlayTest extends GameTest {
 		for (int[] c : cases) {
 			startAt(c[0], 0);
 			assertEquals("level " + c[0], c[1], side());
-			assertEquals(ClubName.MAX_MOVE[c[2]] + "=", text(R.id.countStar));
+			assertEquals(LevelData.MAX_MOVE[c[2]] + "=", text(R.id.countStar));
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.dalnerix.biblestories;
 /**
  * Level data: the star move limits per field size and the name of each level's picture.
  */
-public class ClubName {
+public class LevelData {
 
 	/**
 	 * Most moves that still earn a star, by difficulty index: 3x3, 4x4, 5x5, 6x6, 7x7. Each is at
@@ -12,7 +12,7 @@ public class ClubName {
 	public static final int[] MAX_MOVE = { 10, 20, 30, 45, 60 };
 
 	/** Picture names, level 1 at index 0. */
-	public static final String[] NAME_CLUB = { "The Creation", "Adam and Eve",
+	public static final String[] PICTURE_NAME = { "The Creation", "Adam and Eve",
 			"Cain and Abel", "Noah's Ark", "The Tower of Babel",
 			"The Call of Abraham", "Isaac Is Born", "Jacob's Ladder",
 			"Joseph's Coat", "Joseph in Egypt", "Baby Moses",
