@@ -342,11 +342,11 @@ public class Smuzzle extends Activity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-			SoundManager.playSound(2);
+			SoundManager.playSound(SoundManager.PRESSBUTTON);
 			quitGame();
 		}
 		if ((keyCode == KeyEvent.KEYCODE_MENU)) {
-			SoundManager.playSound(2);
+			SoundManager.playSound(SoundManager.PRESSBUTTON);
 		}
 		// Returning false leaves the key unconsumed, so the system's default handling still runs
 		// after the quit dialog is shown.
@@ -363,7 +363,7 @@ public class Smuzzle extends Activity implements
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						SoundManager.playSound(2);
+						SoundManager.playSound(SoundManager.PRESSBUTTON);
 						intent = new Intent(Intent.ACTION_VIEW);
 						intent.setData(Uri
 								.parse("market://details?id=com.dalnerix.biblestories"));
@@ -374,7 +374,7 @@ public class Smuzzle extends Activity implements
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						SoundManager.playSound(2);
+						SoundManager.playSound(SoundManager.PRESSBUTTON);
 						showExitApp2();
 					}
 				});
@@ -382,7 +382,7 @@ public class Smuzzle extends Activity implements
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						SoundManager.playSound(2);
+						SoundManager.playSound(SoundManager.PRESSBUTTON);
 						intent = new Intent(Intent.ACTION_VIEW);
 						intent.setData(Uri
 								.parse("market://search?q=pub:ExampleStudio"));
@@ -477,7 +477,7 @@ public class Smuzzle extends Activity implements
 		previewLevel = currentLevel;
 		Log.e("Curent>>> level ", currentLevel + " previewLevel>>>" + previewLevel);
 		if (currentphotogui <= numberofpictures) {
-			SoundManager.playSound(3);
+			SoundManager.playSound(SoundManager.STARTPUZZLE);
 			if (null != ImageReferences) {
 				ImageReferences.clear();
 				SmuzzleReferences.clear();
@@ -542,7 +542,7 @@ public class Smuzzle extends Activity implements
 			updateSavegame();
 			updateGUI();
 		} else {
-			SoundManager.playSound(5);
+			SoundManager.playSound(SoundManager.GAMEFINISHED);
 			// Past the last level, both counters step back so the saved game points at the final
 			// image.
 			currentphoto = currentphoto - 1;
@@ -567,7 +567,7 @@ public class Smuzzle extends Activity implements
 		// All pieces are in their winning position
 		if (i == SmuzzleReferences.size()) {
 			// Play a sound
-			SoundManager.playSound(4);
+			SoundManager.playSound(SoundManager.LEVELFINISHED);
 			winningstate = true;
 			nextpuzzle.setVisibility(View.VISIBLE);
 			nonextpuzzle.setVisibility(View.GONE);
@@ -598,7 +598,7 @@ public class Smuzzle extends Activity implements
 					public void run() {
 						// Play a sound
 						SoundManager
-								.playSound(6);
+								.playSound(SoundManager.WINSTAR);
 					}
 				}, 1000);
 			}
@@ -733,7 +733,7 @@ public class Smuzzle extends Activity implements
 		boolean result = true;
 		switch (item.getItemId()) {
 		case MENU_LEVEL: {
-			SoundManager.playSound(2);
+			SoundManager.playSound(SoundManager.PRESSBUTTON);
 			intent = new Intent(getApplicationContext(),
 					WallpaperSelector.class);
 			b = new Bundle();
@@ -757,7 +757,7 @@ public class Smuzzle extends Activity implements
 				SoundManager.setMute(muteSound);
 				item.setIcon(R.drawable.soundon);
 				item.setTitle("Sound On");
-				SoundManager.playSound(2);
+				SoundManager.playSound(SoundManager.PRESSBUTTON);
 				Toast.makeText(this, "Sound On", Toast.LENGTH_SHORT).show();
 			}
 			// Mute state is saved at once so it survives a restart.
@@ -765,7 +765,7 @@ public class Smuzzle extends Activity implements
 		}
 			break;
 		case MENU_RESHUFFLE: {
-			SoundManager.playSound(2);
+			SoundManager.playSound(SoundManager.PRESSBUTTON);
 			AlertDialog.Builder editDialog = new AlertDialog.Builder(this);
 			editDialog.setTitle("Restart this Level");
 			editDialog
@@ -784,14 +784,14 @@ public class Smuzzle extends Activity implements
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							SoundManager
-									.playSound(2);
+									.playSound(SoundManager.PRESSBUTTON);
 						}
 					});
 			editDialog.show();
 		}
 			break;
 		case MENU_MORE: {
-			SoundManager.playSound(2);
+			SoundManager.playSound(SoundManager.PRESSBUTTON);
 			intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse("https://privacy-policy.example/bible-puzzle.html"));
 			startActivity(intent);
@@ -799,14 +799,14 @@ public class Smuzzle extends Activity implements
 
 			break;
 		case MENU_STAR: {
-			SoundManager.playSound(2);
+			SoundManager.playSound(SoundManager.PRESSBUTTON);
 			starDialog dialogstar = new starDialog(this, myFont);
 			dialogstar.show();
 		}
 
 			break;
 		case MENU_QUIT: {
-			SoundManager.playSound(2);
+			SoundManager.playSound(SoundManager.PRESSBUTTON);
 			quitGame();
 		}
 
@@ -845,7 +845,7 @@ public class Smuzzle extends Activity implements
 		switch (item.getItemId()) {
 
 		case MENU_LEVEL: {
-			SoundManager.playSound(2);
+			SoundManager.playSound(SoundManager.PRESSBUTTON);
 			intent = new Intent(getApplicationContext(),
 					WallpaperSelector.class);
 			b = new Bundle();
@@ -870,7 +870,7 @@ public class Smuzzle extends Activity implements
 				SoundManager.setMute(muteSound);
 				item.setIcon(R.drawable.soundon);
 				item.setTitle("Sound On");
-				SoundManager.playSound(2);
+				SoundManager.playSound(SoundManager.PRESSBUTTON);
 				Toast.makeText(this, "Sound On", Toast.LENGTH_SHORT).show();
 			}
 			updateSavegame();
@@ -878,7 +878,7 @@ public class Smuzzle extends Activity implements
 			break;
 
 		case MENU_RESHUFFLE: {
-			SoundManager.playSound(2);
+			SoundManager.playSound(SoundManager.PRESSBUTTON);
 			AlertDialog.Builder editDialog = new AlertDialog.Builder(this);
 			editDialog.setTitle("Restart this Level");
 			editDialog
@@ -897,7 +897,7 @@ public class Smuzzle extends Activity implements
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							SoundManager
-									.playSound(2);
+									.playSound(SoundManager.PRESSBUTTON);
 						}
 					});
 			editDialog.show();
@@ -905,7 +905,7 @@ public class Smuzzle extends Activity implements
 
 			break;
 		case MENU_MORE: {
-			SoundManager.playSound(2);
+			SoundManager.playSound(SoundManager.PRESSBUTTON);
 			intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse("https://privacy-policy.example/bible-puzzle.html"));
 			startActivity(intent);
@@ -914,14 +914,14 @@ public class Smuzzle extends Activity implements
 			break;
 
 		case MENU_STAR: {
-			SoundManager.playSound(2);
+			SoundManager.playSound(SoundManager.PRESSBUTTON);
 			starDialog dialogstar = new starDialog(this, myFont);
 			dialogstar.show();
 		}
 
 			break;
 		case MENU_QUIT: {
-			SoundManager.playSound(2);
+			SoundManager.playSound(SoundManager.PRESSBUTTON);
 			quitGame();
 		}
 
@@ -956,7 +956,7 @@ public class Smuzzle extends Activity implements
 	private class pressMenu implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			SoundManager.playSound(2);
+			SoundManager.playSound(SoundManager.PRESSBUTTON);
 			// Large and extra-large screens open the context menu registered on the button;
 			// smaller ones use the options menu.
 			if (isTablet(Smuzzle.this)) {
@@ -972,7 +972,7 @@ public class Smuzzle extends Activity implements
 	private class PreviewImage implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			SoundManager.playSound(2);
+			SoundManager.playSound(SoundManager.PRESSBUTTON);
 			// Each peek spends one; hitting zero swaps the button for its disabled twin.
 			if (previewsleft > 0) {
 				previewsleft = previewsleft - 1;
@@ -1004,7 +1004,7 @@ public class Smuzzle extends Activity implements
 	private class NextPuzzle implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			SoundManager.playSound(2);
+			SoundManager.playSound(SoundManager.PRESSBUTTON);
 			// Moving on needs the puzzle solved now or the level unlocked before.
 			if (winningstate || replaylevel == true) {
 				currentphoto = currentphoto + 1;
@@ -1142,7 +1142,7 @@ public class Smuzzle extends Activity implements
 				piecenumber = switchPieces(touchpoint);
 				// Drops beyond the last slot are ignored and the piece stays where it was.
 				if (piecenumber < SmuzzleReferences.size()) {
-					SoundManager.playSound(1);
+					SoundManager.playSound(SoundManager.SWITCHPUZZLE);
 					ivi = (ImageView) ImageReferences.get(pieceid);
 					iv = (ImageView) ImageReferences.get(piecenumber);
 					ivotli = SmuzzleReferences.get(pieceid);
@@ -1207,7 +1207,7 @@ public class Smuzzle extends Activity implements
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						SoundManager
-								.playSound(2);
+								.playSound(SoundManager.PRESSBUTTON);
 						// The peek lockout is set whether or not the ad is watched.
 						showInterstitialAdVideo();
 						previewLevel = -1;
@@ -1218,7 +1218,7 @@ public class Smuzzle extends Activity implements
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						SoundManager
-								.playSound(2);
+								.playSound(SoundManager.PRESSBUTTON);
 					}
 				});
 		editDialog.show();

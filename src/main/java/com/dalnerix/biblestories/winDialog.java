@@ -101,7 +101,7 @@ public class winDialog extends Dialog {
     private class Replay implements android.view.View.OnClickListener {
         public void onClick(View v) {
             readyListener.replay();
-            SoundManager.playSound(2);
+            SoundManager.playSound(SoundManager.PRESSBUTTON);
             dismiss();
         }
     }
