@@ -76,7 +76,7 @@ public class Smuzzle extends Activity implements
 	public static final int MENU_MORE = Menu.FIRST + 5;
 	public static final int MENU_QUIT = Menu.FIRST + 6;
 
-	private static final CharSequence titlepuzzle = (CharSequence) "  Bible Story";
+	private static final CharSequence titlepuzzle = "  Bible Story";
 	private static final int WALLPAPER_ACTIVITY_CODE = 1;
 	public static final int numberofpictures = 55;
 	private final static int PEEKS_COUNT = 2;
@@ -219,7 +219,7 @@ public class Smuzzle extends Activity implements
 		// Screen width is the only size used; each puzzle image is later scaled to a square of
 		// this side.
 		Display display = getWindowManager().getDefaultDisplay();
-		screenwidth = (int) display.getWidth();
+		screenwidth = display.getWidth();
 		smuzzlepiece = new SmuzzlePiece(getApplicationContext());
 		createQuitGame();
 		// Loading must come last because it builds the first puzzle and needs every view and the
@@ -1138,13 +1138,12 @@ public class Smuzzle extends Activity implements
 				// centring offset.
 				touchpoint.x = origin.x + (int) event.getX();
 				touchpoint.y = origin.y + (int) event.getY();
-				piecenumber = 0;
 				piecenumber = switchPieces(touchpoint);
 				// Drops beyond the last slot are ignored and the piece stays where it was.
 				if (piecenumber < SmuzzleReferences.size()) {
 					SoundManager.playSound(SoundManager.SWITCHPUZZLE);
-					ivi = (ImageView) ImageReferences.get(pieceid);
-					iv = (ImageView) ImageReferences.get(piecenumber);
+					ivi = ImageReferences.get(pieceid);
+					iv = ImageReferences.get(piecenumber);
 					ivotli = SmuzzleReferences.get(pieceid);
 					ivotl = SmuzzleReferences.get(piecenumber);
 					temporary = ivi.getDrawable();

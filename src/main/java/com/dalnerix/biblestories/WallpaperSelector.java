@@ -140,7 +140,7 @@ public class WallpaperSelector  extends Activity {
 	    tvNumberStar = (TextView)findViewById(R.id.tvStarNumber);
 	    tvNumberStar.setTypeface(myFont);
 	    // The count checks star keys 0 through 55.
-	    tvNumberStar.setText(": " + myDataManager.getTotalStar(55) + " of 55");
+	    tvNumberStar.setText(": " + myDataManager.getTotalStar(Smuzzle.numberofpictures) + " of " + Smuzzle.numberofpictures);
         
 		Gallery g = (Gallery) findViewById(R.id.gallery);
 		g.setAdapter(new ImageAdapter(this));
@@ -232,10 +232,6 @@ public class WallpaperSelector  extends Activity {
 
 			    try {
 			    	Bitmap myImage;
-			    	BitmapFactory.Options options = new BitmapFactory.Options();
-					// Not passed to decodeResource, so the image is decoded at full size.
-					options.inSampleSize = 5;
-
 			        //read image from resources
 					int id = Pos + 1;
 					// Gallery position 0 maps to image_1; always the real picture, not the

@@ -87,7 +87,7 @@ public class winDialog extends Dialog {
         }
     }
 
-    private class Next implements android.view.View.OnClickListener {
+    private class Next implements View.OnClickListener {
         public void onClick(View v) {
             readyListener.ready(true);
             dismiss();
@@ -98,7 +98,7 @@ public class winDialog extends Dialog {
      * Listener order: replay() runs before the sound and the dismiss, so the caller resets state
      * while the dialog is still showing.
      */
-    private class Replay implements android.view.View.OnClickListener {
+    private class Replay implements View.OnClickListener {
         public void onClick(View v) {
             readyListener.replay();
             SoundManager.playSound(SoundManager.PRESSBUTTON);
