@@ -146,8 +146,8 @@ public class Smuzzle extends Activity implements
 	private InterstitialAd interstitialAdVideo;
 
 	private static final String interstitialKey = "YOUR_INTERSTITIAL_AD_UNIT_ID";
-	private static final String admodmedia = "YOUR_BANNER_AD_UNIT_ID";
-	private static final String admodColony = "YOUR_VIDEO_AD_UNIT_ID";
+	private static final String bannerKey = "YOUR_BANNER_AD_UNIT_ID";
+	private static final String videoKey = "YOUR_VIDEO_AD_UNIT_ID";
 	private int currentLevel = -1;
 	private int previewLevel = -1;
 	private int countAds = 0;
@@ -232,13 +232,13 @@ public class Smuzzle extends Activity implements
 	 */
 	private void initAds() {
 		AdIDManager.getInstance();
-		AdIDManager.initAdManager(this, AdSize.SMART_BANNER, admodmedia);
+		AdIDManager.initAdManager(this, AdSize.SMART_BANNER, bannerKey);
 		adview = (LinearLayout) findViewById(R.id.ad);
 
-		LinearLayout.LayoutParams adWhirlLayoutParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams adLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT);
-		adview.addView(AdIDManager.adviewLayout, adWhirlLayoutParams);
+		adview.addView(AdIDManager.adviewLayout, adLayoutParams);
 		AdIDManager.setAdview(adview);
 
 		// AdvertisingIdClient blocks while it contacts Google Play services, so it is called on a
@@ -322,10 +322,10 @@ public class Smuzzle extends Activity implements
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		count_rate = prefs.getInt(COUNT_RATE, 0);
 		if (count_rate == 3) {
-			creatRateDialog();
+			createRateDialog();
 		}
 		if (count_rate == 8) {
-			creatRateDialog();
+			createRateDialog();
 		}
 	}
 
@@ -995,7 +995,7 @@ public class Smuzzle extends Activity implements
 			}
 		}
 	}
-	public void creatRateDialog() {
+	public void createRateDialog() {
 		final RateDialog dialog = new RateDialog(this,R.style.Dialog_NoTitle);
 		dialog.show();
 		
@@ -1260,7 +1260,7 @@ public class Smuzzle extends Activity implements
 	private void initInterstitialAdsVideo() {
 		AdColony.configure(this, "version:4.1,store:google", APP_ID, ZONE_ID);
 		interstitialAdVideo = new InterstitialAd(this);
-		interstitialAdVideo.setAdUnitId(admodColony);
+		interstitialAdVideo.setAdUnitId(videoKey);
 		interstitialAdVideo.setAdListener(new AdIDListener(this) {
 			@Override
 			public void onAdLoaded() {
